@@ -135,6 +135,7 @@ public class Phone {
         final File log;
         final int port;
         final Process process;
+        int from;
 
         StandIn(String name, File dir) throws Exception {
             this.dir = dir;
@@ -160,8 +161,13 @@ public class Phone {
             return "http://127.0.0.1:" + port;
         }
 
+        /** What it received since the last mark(). */
         String received() throws IOException {
-            return Files.readString(log.toPath());
+            return Files.readString(log.toPath()).substring(from);
+        }
+
+        void mark() throws IOException {
+            from = Files.readString(log.toPath()).length();
         }
 
         void stop() throws InterruptedException {

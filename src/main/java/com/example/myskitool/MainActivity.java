@@ -217,10 +217,20 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     // Keys for server Set commands
     // Mobile Data gets Empty File and fills with serverCommands text//
     private String[] serverCommands = {
-            "GoProName:", "GoProSpeed:", "GoProRope:",
-            "EwscdName:", "EwscdSpeed:", "EwscdRope:",
-            "GoProRequestMP4:", "GoProSanction:", "GoProFileTypeTarget:",
-            "GoProFileAge:", "GoProFileSize:", "GoProCommand:", "EwscdEvent:"};
+            "GoProName:",
+            "GoProSpeed:",
+            "GoProRope:",
+            "EwscdName:",
+            "EwscdSpeed:",
+            "EwscdRope:",
+            "GoProRequestMP4:",
+            "GoProSanction:",
+            "GoProFileTypeTarget:",
+            "GoProFileAge:",
+            "GoProFileSize:",
+            "GoProCommand:",
+            "EwscdEvent:"
+    };
     /**
      * Sized one past the key list. The 13 keys give 14 slots, so every index of serverCommands has
      * a matching slot here, with one extra slot after the last key. Every element is null until

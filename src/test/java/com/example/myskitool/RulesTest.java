@@ -14,7 +14,6 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowVideoView;
 
 /** The rules, branches and error paths that the jobs rest on. */
 public class RulesTest extends AppCase {

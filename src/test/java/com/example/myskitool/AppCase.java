@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -89,10 +91,19 @@ public abstract class AppCase {
 
     /** No NetworkFragment is busy and no requested network is pending. */
     boolean settled() {
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NetworkFragment && ((NetworkFragment) fragment).mDownloading) return false;
+        for (NetworkFragment fragment : fragments()) {
+            if (fragment.mDownloading) return false;
         }
         return true;
+    }
+
+    /** The NetworkFragments that onCreate made, in the order it made them. */
+    List<NetworkFragment> fragments() {
+        List<NetworkFragment> list = new ArrayList<>();
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NetworkFragment) list.add((NetworkFragment) fragment);
+        }
+        return list;
     }
 
     <T extends View> T view(int id) {

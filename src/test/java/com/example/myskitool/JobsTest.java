@@ -201,13 +201,7 @@ public class JobsTest extends AppCase {
         assertEquals(Color.RED, color(R.id.posAboveNorth));
         assertEquals(Color.GREEN, color(R.id.posBelowSouth));
         tick(1);
-        await(() -> {
-            try {
-                return camera.received().contains("GET /gp/gpControl/command/shutter?p=1");
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        });
+        await(() -> camera.received().contains("GET /gp/gpControl/command/shutter?p=1"));
         assertEquals(Color.GREEN, color(R.id.cameraRecord));
         assertTrue(camera.received().contains("GET /gp/gpControl/command/shutter?p=1"));
     }
@@ -341,12 +335,6 @@ public class JobsTest extends AppCase {
         assertFalse(camera.received().contains("status"));
         assertEquals(1, Phone.networksAvailable());
         assertTrue(await(() -> text(R.id.cameraHealth).equals("Settings Ok")));
-        assertTrue(await(() -> {
-            try {
-                return server.received().contains("GET /skistream?NodeJS");
-            } catch (java.io.IOException e) {
-                return false;
-            }
-        }));
+        assertTrue(await(() -> server.received().contains("GET /skistream?NodeJS")));
     }
 }

@@ -162,8 +162,12 @@ public class Phone {
         }
 
         /** What it received since the last mark(). */
-        String received() throws IOException {
-            return Files.readString(log.toPath()).substring(from);
+        String received() {
+            try {
+                return Files.readString(log.toPath()).substring(from);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
 
         void mark() throws IOException {

@@ -11,20 +11,10 @@ import android.widget.EditText;
 import android.widget.VideoView;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 
 /** The rules, branches and error paths that the jobs rest on. */
 public class RulesTest extends AppCase {
-
-    List<NetworkFragment> fragments() {
-        List<NetworkFragment> list = new ArrayList<>();
-        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NetworkFragment) list.add((NetworkFragment) fragment);
-        }
-        return list;
-    }
 
     /** The fragment made for url, as onCreate makes one for each kind of request. */
     NetworkFragment fragment(String url) {
@@ -60,15 +50,7 @@ public class RulesTest extends AppCase {
         assertEquals(" N< 38.432573", text(R.id.posBelowSouth));
         assertEquals(Color.RED, color(R.id.posBelowSouth));
         tick(1);
-        assertTrue(await(() -> color(R.id.cameraRecord) == Color.RED && received("shutter?p=0")));
-    }
-
-    boolean received(String request) {
-        try {
-            return camera.received().contains(request);
-        } catch (java.io.IOException e) {
-            return false;
-        }
+        assertTrue(await(() -> color(R.id.cameraRecord) == Color.RED && camera.received().contains("shutter?p=0")));
     }
 
     @Test
@@ -97,7 +79,7 @@ public class RulesTest extends AppCase {
         tick(1);
         assertTrue(read(new File(sd, "Documents/MySkiTool2/LogFile.TXT"))
                 .contains("Want to processRecordOn but TrickMode, and loopCounter not +20"));
-        assertFalse(received("shutter?p=1"));
+        assertFalse(camera.received().contains("shutter?p=1"));
     }
 
     static final String STATUS = "{\"status\":{\"2\":%s,\"8\":1,\"30\":1,\"35\":3599,\"40\":\"%%1A%%0C%%10%%11%%1E%%05\","

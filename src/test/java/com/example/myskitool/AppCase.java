@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +66,12 @@ public abstract class AppCase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Lets every request that the test started report, so that none reports into the next test. */
+    @After
+    public void letRequestsEnd() throws InterruptedException {
+        await(() -> !requestRunning());
+    }
+
     static void delete(File file) {
         File[] inside = file.listFiles();
         if (inside != null) for (File each : inside) delete(each);
@@ -89,12 +96,20 @@ public abstract class AppCase {
         await(() -> !activity.flowActive && settled());
     }
 
-    /** No NetworkFragment is busy and no requested network is pending. */
+    /** No request runs or waits for its network, each result is handed over, and no NetworkFragment is busy. */
     boolean settled() {
+        if (requestRunning()) return false;
+        shadowOf(Looper.getMainLooper()).idle();
+        if (requestRunning() || !Phone.Connectivity.requested.isEmpty()) return false;
         for (NetworkFragment fragment : fragments()) {
             if (fragment.mDownloading) return false;
         }
         return true;
+    }
+
+    static boolean requestRunning() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getClass().getEnclosingClass() == NetworkFragment.class);
     }
 
     /** The NetworkFragments that onCreate made, in the order it made them. */

@@ -210,13 +210,16 @@ public class JobsTest extends AppCase {
     public void cameraOffPutsTheCameraToSleep() throws Exception {
         click(R.id.cameraOff);
         assertEquals(Color.RED, color(R.id.cameraOff));
-        flow();
-        assertTrue(camera.received().contains("GET /gp/gpControl/command/system/sleep"));
-        assertEquals(0xffcccccc, color(R.id.cameraOff));
-        flow();
-        assertEquals("Issue Settings", text(R.id.cameraHealth));
-        camera.stop();
-        camera = new Phone.StandIn("Camera", camera.dir);
+        try {
+            flow();
+            assertTrue(camera.received().contains("GET /gp/gpControl/command/system/sleep"));
+            assertEquals(0xffcccccc, color(R.id.cameraOff));
+            flow();
+            assertEquals("Issue Settings", text(R.id.cameraHealth));
+        } finally {
+            camera.stop();
+            camera = new Phone.StandIn("Camera", camera.dir);
+        }
     }
 
     @Test
@@ -280,7 +283,7 @@ public class JobsTest extends AppCase {
         assertEquals("CLEARED LOG", read(log()));
         activity.logIntroText("\nAfter clearing");
         shadowOf(activity).clickMenuItem(R.id.PostLog);
-        assertTrue(await(() -> new File(server.dir, "LogFile.TXT").exists()));
+        assertTrue(await(this::settled));
         String posted = read(new File(server.dir, "LogFile.TXT"));
         assertTrue(posted, posted.startsWith("CLEARED LOG") && posted.contains("After clearing"));
     }

@@ -52,11 +52,7 @@ public class Launch {
         String shown = "";
         for (int second = 0; second < Integer.getInteger("seconds", 30); second++) {
             long end = System.currentTimeMillis() + 1000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Phone.networksAvailable();
-                Thread.sleep(10);
-            }
+            Phone.await(() -> System.currentTimeMillis() >= end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             String text = intro.getText().toString();
             System.out.print(text.endsWith(shown) ? text.substring(0, text.length() - shown.length()) : text);

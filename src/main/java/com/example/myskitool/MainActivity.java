@@ -587,21 +587,21 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
 
             //adjust triggers to the side of the course the boat is on
-            if (aboveNorthLat && aboveSouthLat ){
+            if (lakeTypeNS && aboveNorthLat && aboveSouthLat ){
                 northLatTrigger =  north55lat + triggerLatOffset;
                 southLatTrigger = southGatelat - triggerLatOffsetPost;
 
                 phoneRecordOnSent = false;
-            } if (!aboveNorthLat && !aboveSouthLat){
+            } if (lakeTypeNS && !aboveNorthLat && !aboveSouthLat){
                 northLatTrigger =  northGatelat + triggerLatOffsetPost;
                 southLatTrigger = south55lat - triggerLatOffset;
 
                 phoneRecordOnSent = false;
-            } if ( aboveNorthLon && aboveSouthLon ){
+            } if ( !lakeTypeNS && aboveNorthLon && aboveSouthLon ){
                 dock55LonTrigger =  north55lon + triggerLonOffset;
                 far55LonTrigger = southGatelon - triggerLonOffsetPost;
                 phoneRecordOnSent = false;
-            } if ( !aboveNorthLon && !aboveSouthLon ){
+            } if ( !lakeTypeNS && !aboveNorthLon && !aboveSouthLon ){
                 dock55LonTrigger =  northGatelon + triggerLonOffsetPost;
                 far55LonTrigger = south55lon - triggerLonOffset;
 
@@ -1505,12 +1505,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mediaStorageDirA = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
-        // This assumes at least two external storage volumes. With only one entry, index 1 throws
-        // ArrayIndexOutOfBoundsException. Slot 1 is replaced by a DCIM folder under getSD_Root(),
-        // and slot 0 keeps the app-specific directory.
+        mediaStorageDirA = externalVolumes();
+        // Slot 1 is replaced by a DCIM folder under getSD_Root(), and slot 0 keeps the
+        // app-specific directory.
         mediaStorageDirA[1] = new File(getSD_Root().getAbsolutePath(), "DCIM");
-        mediaStorageDirT = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+        mediaStorageDirT = externalVolumes();
         // This array is fetched with a second call so its slot 1 can point at Documents, while
         // mediaStorageDirA slot 1 points at DCIM.
         mediaStorageDirT[1] = new File(getSD_Root().getAbsolutePath(), "Documents");
@@ -2413,7 +2412,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             if (command.equals("create")) {
                 File mediaStorageDir = new File(getSD_Root().getAbsolutePath(),"DCIM/MySkiTool2");
                  // Get all external storage paths
-                File[] externalStorageVolumes = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+                File[] externalStorageVolumes = externalVolumes();
                 File sdCard1 = new File(externalStorageVolumes[1].getAbsolutePath(), "MySkiTool2");
 
 
@@ -2446,7 +2445,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     File sdCard4 = new File("/storage/emulated/0/MySkiTool/");
                     File sdCard5 = new File("/storage/emulated/0/MySkiTool/testNew1.txt");
                     File sdCard6 = new File("/storage/emulated/0/Android/data/com.example.android.networkconnect/files/MySkiTool/Taylor1!H10100GOPROGL012488.MP4");
-                    File [] externalStorageVolumes = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+                    File [] externalStorageVolumes = externalVolumes();
                     File sdCard1 = new File(externalStorageVolumes[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012486.MP4");
                     File sdCardFolder = new File(externalStorageVolumes[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012487.MP4");
                     File sdCard1A = new File(externalStorageVolumes[1].getAbsolutePath(), "MySkiTool/Taylor1!H10100GOPROGL012488.MP4");
@@ -2483,7 +2482,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     File mTestFolder2 = new File("/storage/emulated/0/MySkiTool/");
                     File mTestFolder2A = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES),"");
 
-                    File [] externalStorageVolumes1 = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+                    File [] externalStorageVolumes1 = externalVolumes();
                     File xx1 = new File("/storage/emulated/");
                     File xx2 = new File(externalStorageVolumes1[1].getParent());
                     File xx2A = new File(xx2.getParent());
@@ -2535,6 +2534,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             } else if (command.equals("loadRecentFiles")){
                     File mediaStorageDir = new File(getSD_Root().getAbsolutePath(), "DCIM/MySkiTool");
                     File listOfFiles[] = mediaStorageDir.listFiles();
+                    if (listOfFiles == null) listOfFiles = new File[0];
                     String listOfFileNames[] = new String[listOfFiles.length];
 
                     logIntroText("\nLength of files in folder: " + listOfFiles.length);
@@ -2608,9 +2608,18 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         return messageMedia;
     }
 
+    /**
+     * The app's files folder on each external volume: the phone's own, then the SD card. A phone
+     * with no SD card has one volume, which then stands in both slots.
+     */
+    public File[] externalVolumes() {
+        File[] volumes = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
+        return volumes.length > 1 ? volumes : new File[] {volumes[0], volumes[0]};
+    }
+
     public File getSD_Root(){
-        File [] externalStorageVolumes = ContextCompat.getExternalFilesDirs(getApplicationContext(), null);
-        // Assumes getExternalFilesDirs returns at least two entries and uses the second volume.
+        File [] externalStorageVolumes = externalVolumes();
+        // Uses the second volume, the SD card where there is one.
         // For a files dir of the form <volume>/Android/data/<package>/files, the four getParent
         // steps climb through <package>, data and Android, so the method returns <volume>.
         File sdCard0 = new File(externalStorageVolumes[1].getParent());
@@ -3234,7 +3243,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         // switch to mobile data is requested. It is not started here.
                         if (!updateWiFi) {
                             mobileDataFrag = "mNetFragLoadPic";
-                            mNetFragPostFile.returnType = "LoadPicMobile";
+                            mNetFragLoadPic.returnType = "BitmapMobile";
                             logIntroText("\nAct: LoadPic (Mobile)");
                             setToMobileData();
                         } else {
@@ -4209,9 +4218,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 gpCommandStart1 = (result.indexOf("[", gpCommandStart)) + 1;
                 if (gpCommandStart1 != -1) {
                     gpCommandEnd = result.indexOf("]", gpCommandStart1);
-                    // A value is stored only when at least two characters sit between the
-                    // brackets. "[]" and a single character like "[5]" are both stored as "".
-                    if (gpCommandEnd > gpCommandStart1 + 1) {
+                    // A value is stored only when at least one character sits between the
+                    // brackets. "[]" is stored as "".
+                    if (gpCommandEnd > gpCommandStart1) {
                         serverValues[i] = result.substring(gpCommandStart1, gpCommandEnd);
                     } else {
                         serverValues[i] = "";
@@ -4219,7 +4228,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 } else {
                     serverValues[i] = "";
                 }
-                // An empty or too-short first field (the name) takes the skier currently selected
+                // An empty first field (the name) takes the skier currently selected
                 // in the spinner instead. This applies only when the field label was present in
                 // the reply.
                 if (i == 0 && serverValues[0].equals("")) {
@@ -4313,7 +4322,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     processedResult += hrefSnip + "\n";
                 }
             }
-            hrefPos = result.indexOf("href", hrefPosEnd);
+            hrefPos = hrefPosEnd == -1 ? -1 : result.indexOf("href", hrefPosEnd);
         }
         return processedResult;
     }
@@ -5513,6 +5522,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         };
 
         File[] mediaFiles = dir.listFiles(filter);
+        if (mediaFiles == null) mediaFiles = new File[0];
         if (mediaFiles.length > 0) {
             for (File file : mediaFiles) {
                 // Handle the files

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.Set;
 import javax.imageio.ImageIO;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** One test for each job of MainActivity, driven as a user drives it. */
@@ -58,6 +59,8 @@ public class JobsTest extends AppCase {
         assertEquals("2", text(R.id.future4));
         assertEquals("LoadRecent-Off", text(R.id.loadRecent));
         assertEquals(Color.RED, color(R.id.future3));
+        Phone.SdCard.root = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
@@ -252,6 +255,10 @@ public class JobsTest extends AppCase {
 
     @Test
     public void loadRecentListsThePhonesRecentClips() throws Exception {
+        delete(new File(sd, "DCIM/MySkiTool2"));
+        activity.processGoProRecentPhoneList(new File(sd, "DCIM/MySkiTool2"));
+        assertEquals("Tot:0", text(R.id.future5));
+        assertEquals("", activity.manageStorage("loadRecentFiles", ""));
         write(phoneClip("CSR01!!!H10100GOPROGL010001.MP4"), "recent clip");
         write(phoneClip("CSR01!!!H10100GOPROGL010002.MP4"), "old clip");
         phoneClip("CSR01!!!H10100GOPROGL010002.MP4").setLastModified(System.currentTimeMillis() - 2 * 86400000L);

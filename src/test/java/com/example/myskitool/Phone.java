@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 public class Phone {
 
-    /** The SD card: a second external volume, as a phone with a card has. */
+    /** The SD card: a second external volume, as a phone with a card has; none while root is null. */
     @Implements(className = ShadowContextImpl.CLASS_NAME)
     public static class SdCard extends ShadowContextImpl {
         static File root;
@@ -49,8 +49,8 @@ public class Phone {
         @Implementation
         @Override
         protected File[] getExternalFilesDirs(String type) {
-            return new File[] {super.getExternalFilesDirs(type)[0],
-                    new File(root, "Android/data/com.example.myskitool/files")};
+            File[] phone = super.getExternalFilesDirs(type);
+            return root == null ? phone : new File[] {phone[0], new File(root, "Android/data/com.example.myskitool/files")};
         }
     }
 

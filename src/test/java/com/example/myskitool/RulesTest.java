@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.VideoView;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /** The rules, branches and error paths that the jobs rest on. */
@@ -51,6 +53,19 @@ public class RulesTest extends AppCase {
         assertEquals(Color.RED, color(R.id.posBelowSouth));
         tick(1);
         assertTrue(await(() -> color(R.id.cameraRecord) == Color.RED && camera.received().contains("shutter?p=0")));
+    }
+
+    @Test
+    public void aSidewaysDriftOnANorthSouthCourseStillSendsRecordOff() {
+        Phone.wifi("HomeNet");
+        double lon = -121.3893;
+        placed(38.4375, lon, 15);
+        placed(38.4365, lon, 15);
+        placed(38.4360, lon, 15);
+        tick(1);
+        placed(38.4349, lon, 15);
+        placed(38.4327, lon, 15);
+        assertTrue(activity.recordMessage.startsWith("\nRecord Off, Outside Course"));
     }
 
     @Test
@@ -125,7 +140,7 @@ public class RulesTest extends AppCase {
         String[] message = {""};
         String reply = "GoProName:[]GoProSpeed:[30mph]GoProRope:[5]GoProFileAge:[3Day]GoProCommand:[%s]";
         assertFalse(activity.processServer_isRelay(String.format(reply, "phoneGpsOff"), message, commands, values));
-        assertEquals("Skier,30mph,,,3Day,phoneGpsOff", String.join(",", values[0], values[1], values[2], values[3],
+        assertEquals("Skier,30mph,5,,3Day,phoneGpsOff", String.join(",", values[0], values[1], values[2], values[3],
                 values[9], values[11]));
         assertFalse(activity.phoneGpsOn);
         String[][] switches = {{"phoneGpsOn", "true", "", ""}, {"postMobileOn", "", "true", ""},
@@ -145,13 +160,19 @@ public class RulesTest extends AppCase {
     }
 
     @Test
-    public void extractValueAndTheDistanceToACourse() {
+    public void extractValueFolderLinksAndTheDistanceToACourse() throws Exception {
         assertEquals("true", activity.extractValue("FileStatus:", "x FileStatus:[true] y"));
         assertEquals("", activity.extractValue("FileStatus:", "FileStatus:[]"));
         assertEquals("NothingFound", activity.extractValue("FileStatus:", "Status:[true]"));
         assertEquals(0, activity.distGpsLine(38.435895, -121.3893819, 0), 1e-6);
         double offCourse = activity.distGpsLine(38.4343, -121.3884, 0);
         assertTrue("" + offCourse, offCourse > 350 && offCourse < 400);
+        FutureTask<String> links = new FutureTask<>(() -> activity.processGoProFiles(
+                "<a href=\"/videos/DCIM/100GOPRO/GL010001.LRV\">1</a><a href=\"/videos/DCIM/100GOPRO/GL01"));
+        Thread thread = new Thread(links);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals("/videos/DCIM/100GOPRO/GL010001.LRV\n", links.get(5, TimeUnit.SECONDS));
     }
 
     String media(long seconds, String size, String name) {

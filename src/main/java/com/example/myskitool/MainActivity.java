@@ -770,7 +770,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         processRecordOff = true;
                         recordMessage = "\nRecord Off, Outside Course, Speed:" + locationSpeed;
 
-                        if (!synchronizedRecord) {
+                        if (!synchronizedRecord && !testBoolean) {
 
                             String relayCommand = "http://10.5.5.9/gp/gpControl/command/shutter?p=0";
                             updateFragmentUrl(mNetFragRelayGpComm, relayCommand, "");
@@ -1131,7 +1131,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         double x0 = lonNow;
         double y0 = latNow;
 // if more than 0.1 degree off assume there is an error with value
-        if (Math.abs(x0-lonNow)>0.1 || Math.abs(y0-latNow)>0.1) {
+        if (Math.abs(x0-x1)>0.1 || Math.abs(y0-y1)>0.1) {
             value = 100000;
             return value;
         }
@@ -2428,10 +2428,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         String content = "This is a test";
 
                         logIntroText("\nTry to write: " + mediaStorageDirExtFile.getAbsolutePath());
-                        FileOutputStream fileOut = new FileOutputStream(mediaStorageDirExtFile);
-
-                        fileOut.write(content.getBytes());
-                        fileOut.close();
+                        try (FileOutputStream fileOut = new FileOutputStream(mediaStorageDirExtFile)) {
+                            fileOut.write(content.getBytes());
+                        }
                     } catch (IOException e1) {
                         messageMedia += " Some sort of exception";
                         logIntroText("\nSome sort of exception creating folder");
@@ -3003,11 +3002,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
     // Sends a GET request over the given network and logs the response text
     public void sendToServer(Network network, String urlString) {
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
             // Opening through the given Network routes this request over it, whatever the process
             // is bound to.
-            HttpURLConnection urlConnection = (HttpURLConnection) network.openConnection(url);
+            urlConnection = (HttpURLConnection) network.openConnection(url);
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             // The status code is discarded. For a status of 400 or higher getInputStream throws,
@@ -3021,6 +3021,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             }
         } catch (Exception e) {
             logIntroText("Caught Connection Exception:"+TAG+e.toString());
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
     }
     // request mobile Data Network specifically
@@ -3677,14 +3679,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         // The split flow reads serverValues by fixed position, not by key.
                         // Reordering or inserting entries in serverCommands changes which value
                         // each spinner receives here.
-                        if (!(serverValues[7]).equals("N/A")) {
-                            setSpinnerToValue((Spinner) mainview.findViewById(R.id.uploadType), serverValues[7]);
-                        }
                         if (!(serverValues[8]).equals("N/A")) {
-                            setSpinnerToValue(mMainFileAge, serverValues[8]);
+                            setSpinnerToValue((Spinner) mainview.findViewById(R.id.uploadType), serverValues[8]);
                         }
                         if (!(serverValues[9]).equals("N/A")) {
-                            setSpinnerToValue(mMainFileSize, serverValues[9]);
+                            setSpinnerToValue(mMainFileAge, serverValues[9]);
+                        }
+                        if (!(serverValues[10]).equals("N/A")) {
+                            setSpinnerToValue(mMainFileSize, serverValues[10]);
                         }
                         // Out-parameters for getNextFile. An index of -1 means no file was found
                         // in the requested state.
@@ -3859,10 +3861,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         FileOutputStream out;
                         out = new FileOutputStream(filenamePath);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        out.close();
+                        mStatusText.setText("Tried to save to:" + filenamePath);
                     } catch (IOException e) {
                         mStatusText.setText("Exception Error saving file;" + e);
                     }
-                    mStatusText.setText("Tried to save to:" + filenamePath);
                 } else {
                     mDataText.setText("No Bitmap: " + resultString + mNetFragLoadPic.returnMessage);
                 }
@@ -5103,7 +5106,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                                 goProRecentFileText = goProRecentFileText + "\nRow: " + k + "Folder: " + recentFiles[k][0] + " Name: " + recentFiles[k][1] + " Date:" + recentFiles[k][2] + " Size: " + recentFiles[k][3];
                                                 break;
                                             }
-                                            if (k == recentFiles.length) logIntroText("RECENT FILES IS FULL");
+                                            if (k == recentFiles.length - 1) logIntroText("RECENT FILES IS FULL");
                                         }
                                     }
                                 }
@@ -5245,12 +5248,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         fileDir = new File(fileDir.getAbsolutePath(), "MySkiTool2");
         File dirLog = new File(fileDir, "LogFile.TXT");
 
-        try {
-            // false truncates the file, so the log restarts with just the marker text.
-            FileOutputStream out = new FileOutputStream(dirLog.getAbsolutePath(), false);
+        // false truncates the file, so the log restarts with just the marker text.
+        try (FileOutputStream out = new FileOutputStream(dirLog.getAbsolutePath(), false)) {
             out.write(("CLEARED LOG").getBytes());
             out.flush();
-            out.close();
         } catch (IOException e) {
             Log.d("Exception in logFile write: ", "");
         }
@@ -5281,11 +5282,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         }
         File dirLog = new File(fileDir, "LogFile.TXT");
 
-        try {
-            FileOutputStream out = new FileOutputStream(dirLog.getAbsolutePath(), true);
+        try (FileOutputStream out = new FileOutputStream(dirLog.getAbsolutePath(), true)) {
             out.write((logText).getBytes());
             out.flush();
-            out.close();
         } catch (IOException e) {
             Log.d("Exception in logFile write: ", "");
         }
@@ -5306,9 +5305,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             while ((line = reader.readLine()) != null) {
                 tempBuffer.append(line);
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return tempBuffer.toString();

@@ -59,7 +59,7 @@ public class JobsTest extends AppCase {
         assertEquals("2", text(R.id.future4));
         assertEquals("LoadRecent-Off", text(R.id.loadRecent));
         assertEquals(Color.RED, color(R.id.future3));
-        Phone.SdCard.root = null;
+        Phone.SdCard.root = null; // a phone with no SD card starts too
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 

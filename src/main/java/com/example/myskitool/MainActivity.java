@@ -1065,7 +1065,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     public void processRecordRequest(String RequestType, String RequestDetail) {
             switch (RequestType) {
                 case "RecordOn": {
-                    mCameraRecord.setBackgroundColor(0xff00ff00);
+                    mCameraRecord.setBackgroundColor(Color.GREEN);
                     String relayCommand = "http://10.5.5.9/gp/gpControl/command/shutter?p=1";
                     updateFragmentUrl(mNetFragRelayGpComm, relayCommand, "");
                     mNetFragRelayGpComm.mDoContinue = false;
@@ -1077,7 +1077,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         processRecordOn = false;
                         actOnFragment("Relay");
                     } else {
-                        mCameraRecord.setBackgroundColor(0xffffff00);
+                        mCameraRecord.setBackgroundColor(Color.YELLOW);
                     }
                     // These flags change whether or not the camera was connected.
                     phoneRecordOnSent = true;
@@ -1087,7 +1087,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     break;
                 }
                 case "RecordOff": {
-                    mCameraRecord.setBackgroundColor(0xffff0000);
+                    mCameraRecord.setBackgroundColor(Color.RED);
                     String relayCommand = "http://10.5.5.9/gp/gpControl/command/shutter?p=0";
                     updateFragmentUrl(mNetFragRelayGpComm, relayCommand, "");
                     mNetFragRelayGpComm.mDoContinue = false;
@@ -1098,7 +1098,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         processRecordOff = false;
                         actOnFragment("Relay");
                     } else {
-                        mCameraRecord.setBackgroundColor(0xffff00ff);
+                        mCameraRecord.setBackgroundColor(Color.MAGENTA);
                     }
                     phoneRecordOffResetSent = true;
                     break;
@@ -1149,10 +1149,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Yellow marks that GPS is disabled or location permission is missing.
         if(!mLocationManager.isProviderEnabled( LocationManager.GPS_PROVIDER))
-            mSecondGpsLocOther.setBackgroundColor(0xFFFFFF00);
+            mSecondGpsLocOther.setBackgroundColor(Color.YELLOW);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
         && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            mSecondGpsLocOther.setBackgroundColor(0xFFFFFF00);
+            mSecondGpsLocOther.setBackgroundColor(Color.YELLOW);
         } else {
             // Updates come at most every 2000 ms and only after at least 1 metre of movement. One
             // of fine or coarse permission is enough.
@@ -1172,81 +1172,81 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         handler.postDelayed(runnable, delay);
                         if (checkServer) {
                             mCheckServer.setText("Server-On");
-                            mCheckServer.setBackgroundColor(0xff00ff00);
+                            mCheckServer.setBackgroundColor(Color.GREEN);
                         } else {
                             mCheckServer.setText("Server-Off");
-                            mCheckServer.setBackgroundColor(0xffff0000);
+                            mCheckServer.setBackgroundColor(Color.RED);
                         }
                         if (checkServer) {
                             mCheckServer2.setText("C-GoPro-On");
-                            mCheckServer2.setBackgroundColor(0xff00ff00);
+                            mCheckServer2.setBackgroundColor(Color.GREEN);
                         } else {
                             mCheckServer2.setText("C-GoPro-Off");
-                            mCheckServer2.setBackgroundColor(0xffff0000);
+                            mCheckServer2.setBackgroundColor(Color.RED);
                         }
                         if (loadRecent) {
                             mLoadRecent.setText("LoadRecent-On");
-                            mLoadRecent.setBackgroundColor(0xff00ff00);
+                            mLoadRecent.setBackgroundColor(Color.GREEN);
                         } else {
                             mLoadRecent.setText("LoadRecent-Off");
-                            mLoadRecent.setBackgroundColor(0xffff0000);
+                            mLoadRecent.setBackgroundColor(Color.RED);
                         }
                         if (forceWifi) {
                             mForceWifi.setText("F-0WifiOn");
-                            mForceWifi.setBackgroundColor(0xff00ff00);
+                            mForceWifi.setBackgroundColor(Color.GREEN);
                         } else {
                             mForceWifi.setText("F-WifiOff");
-                            mForceWifi.setBackgroundColor(0xffff0000);
+                            mForceWifi.setBackgroundColor(Color.RED);
                         }
                         if (initMedia) {
                             mInitMedia.setText("InitMedia-On");
-                            mInitMedia.setBackgroundColor(0xff00ff00);
+                            mInitMedia.setBackgroundColor(Color.GREEN);
                         } else {
                             mInitMedia.setText("InitMedia-Off");
-                            mInitMedia.setBackgroundColor(0xffff0000);
+                            mInitMedia.setBackgroundColor(Color.RED);
                         }
                         if (serverConnect) {
                             mServerConnect.setText("S-Connect-On");
-                            mServerConnect.setBackgroundColor(0xff00ff00);
+                            mServerConnect.setBackgroundColor(Color.GREEN);
                         } else {
                             mServerConnect.setText("S-Connect-Off");
-                            mServerConnect.setBackgroundColor(0xffff0000);
+                            mServerConnect.setBackgroundColor(Color.RED);
                         }
                         if (updateWiFi) {
                             mUpdateWiFi.setText("UpdateWiFi-On");
-                            mUpdateWiFi.setBackgroundColor(0xff00ff00);
+                            mUpdateWiFi.setBackgroundColor(Color.GREEN);
                         } else {
                             mUpdateWiFi.setText("UpdateWiFi-Off");
-                            mUpdateWiFi.setBackgroundColor(0xffff0000);
+                            mUpdateWiFi.setBackgroundColor(Color.RED);
                         }
                         if (trickMode) {
                             mTrickMode.setText("TRICK-ON");
-                            mTrickMode.setBackgroundColor(0xff00ff00);
+                            mTrickMode.setBackgroundColor(Color.GREEN);
                         } else {
                             mTrickMode.setText("TRICK-OFF");
-                            mTrickMode.setBackgroundColor(0xffff0000);
+                            mTrickMode.setBackgroundColor(Color.RED);
                         }
                         if (postMobile) {
                             mFuture3.setText("POSTMOBILE-ON");
-                            mFuture3.setBackgroundColor(0xff00ff00);
+                            mFuture3.setBackgroundColor(Color.GREEN);
                         } else {
                             mFuture3.setText("POSTMOBILE-OFF");
-                            mFuture3.setBackgroundColor(0xffff0000);
+                            mFuture3.setBackgroundColor(Color.RED);
                         }
                         if (postLog) {
-                            mPostLog.setBackgroundColor(0xff00ff00);
+                            mPostLog.setBackgroundColor(Color.GREEN);
                         } else {
-                            mPostLog.setBackgroundColor(0xffff0000);
+                            mPostLog.setBackgroundColor(Color.RED);
                         }
                         if (flowActive) {
-                            mFlowActive.setBackgroundColor(0xff00ff00);
+                            mFlowActive.setBackgroundColor(Color.GREEN);
                         } else {
-                            mFlowActive.setBackgroundColor(0xffff0000);
+                            mFlowActive.setBackgroundColor(Color.RED);
                         }
                         if (phoneGpsOn) {
-                            m2ndCameraGps.setBackgroundColor(0xff00ff00);
+                            m2ndCameraGps.setBackgroundColor(Color.GREEN);
                         } else {
-                            m2ndCameraGps.setBackgroundColor(0xffff0000);
+                            m2ndCameraGps.setBackgroundColor(Color.RED);
                         }
                         // The setting cycles upward; reaching 12 wraps back to 3.
                         if (loopInterval == 12) {
@@ -1269,11 +1269,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                             m2ndLogDetail.setText("Min-Log");
                         }
                         if (clearLog==true) {
-                            mClearLog.setBackgroundColor(0xffcccccc);
+                            mClearLog.setBackgroundColor(Color.LTGRAY);
                         }
-                        mDisplayFolder.setBackgroundColor(0xffcccccc);
-                        mCreateFolder.setBackgroundColor(0xffcccccc);
-                        mScanBT.setBackgroundColor(0xffcccccc);
+                        mDisplayFolder.setBackgroundColor(Color.LTGRAY);
+                        mCreateFolder.setBackgroundColor(Color.LTGRAY);
+                        mScanBT.setBackgroundColor(Color.LTGRAY);
 
                         // Checked every tick, so once the counter reaches the target, reboot is
                         // called on every tick that gets this far.
@@ -1292,7 +1292,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                 logFile("\n Camera Off, call Relay");
                                 actOnFragment("Relay");
                             }
-                            mCameraOff.setBackgroundColor(0xffcccccc);
+                            mCameraOff.setBackgroundColor(Color.LTGRAY);
                             powerOffCamera = false;
                         }
                         // Record requests and battery logging run only between flows, never while
@@ -2280,17 +2280,17 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
     public void setActiveQrButton(Button activeButton) {
         // Reset all speed buttons to grey, then highlight the active one in green
-        mQr30mph.setBackgroundColor(0xffcccccc);
-        mQr28mph.setBackgroundColor(0xffcccccc);
-        mQr26mph.setBackgroundColor(0xffcccccc);
-        mQr24mph.setBackgroundColor(0xffcccccc);
-        mQr22mph.setBackgroundColor(0xffcccccc);
-        mQr20mph.setBackgroundColor(0xffcccccc);
-        mQr18mph.setBackgroundColor(0xffcccccc);
-        mQr16mph.setBackgroundColor(0xffcccccc);
+        mQr30mph.setBackgroundColor(Color.LTGRAY);
+        mQr28mph.setBackgroundColor(Color.LTGRAY);
+        mQr26mph.setBackgroundColor(Color.LTGRAY);
+        mQr24mph.setBackgroundColor(Color.LTGRAY);
+        mQr22mph.setBackgroundColor(Color.LTGRAY);
+        mQr20mph.setBackgroundColor(Color.LTGRAY);
+        mQr18mph.setBackgroundColor(Color.LTGRAY);
+        mQr16mph.setBackgroundColor(Color.LTGRAY);
         // Expects one of the eight speed buttons. Any other button would be turned green while all
         // eight are reset to grey.
-        activeButton.setBackgroundColor(0xff00ff00);
+        activeButton.setBackgroundColor(Color.GREEN);
     }
 
 
@@ -2387,9 +2387,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 } else {
                     mSSIDTextView.setText(ssid);
                     if (!ssid.equals("<unknown ssid>")) {
-                        mSSIDTextView.setBackgroundColor(0xff00ff00);
+                        mSSIDTextView.setBackgroundColor(Color.GREEN);
                     } else {
-                        mSSIDTextView.setBackgroundColor(0xffff0000);
+                        mSSIDTextView.setBackgroundColor(Color.RED);
                     }
                     return ssid;
                 }
@@ -3378,8 +3378,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
     public void setCameraType (String cameraType) {
         // Green when checkServer is set, red otherwise.
-        if (checkServer) mServer.setBackgroundColor(0xFF00FF00);
-        else mServer.setBackgroundColor(0xFFFF0000);
+        if (checkServer) mServer.setBackgroundColor(Color.GREEN);
+        else mServer.setBackgroundColor(Color.RED);
     }
 
     /**

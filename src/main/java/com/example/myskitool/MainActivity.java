@@ -3402,7 +3402,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // This stays -1 if all 400 rows are filled, and then the spinner is left unchanged.
         int recentFileNumber = -1;
         for (int i = 0; i < recentFiles.length; i++) {
-            if (recentFiles[i][0]==null) {recentFileNumber = i; break;}
+            if (recentFiles[i][FOLDER]==null) {recentFileNumber = i; break;}
         }
         // An empty list (row 0 null) leaves the spinner and the text field unchanged.
         if (recentFileNumber >= 1) {
@@ -3410,12 +3410,12 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             for (int i = 0; i < recentFilesForSpinner.length; i++) {
                 // Column 1 must hold at least 2 characters; its first two are dropped. For
                 // example, "A" and "XY123" give "AGL123".
-                recentFilesForSpinner[i] = recentFiles[i][0] + "GL" + recentFiles[i][1].substring(2);
+                recentFilesForSpinner[i] = recentFiles[i][FOLDER] + "GL" + recentFiles[i][FILENAME].substring(2);
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, recentFilesForSpinner);
             mThirdRecentFiles.setAdapter(adapter);
             // The text field shows the last filled row, in the same format as the spinner items.
-            mThirdRecentFile.setText(recentFiles[recentFileNumber-1][0] + "GL" + recentFiles[recentFileNumber-1][1].substring(2));
+            mThirdRecentFile.setText(recentFiles[recentFileNumber-1][FOLDER] + "GL" + recentFiles[recentFileNumber-1][FILENAME].substring(2));
         }
     }
 
@@ -3592,7 +3592,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     // Index of the loaded file within recentFiles. It must be between 0 and 399,
                     // or the outer catch stops the flow.
                     int k = mNetFragLoadFile.fileIndex;
-                    recentFiles[k][4] = "loaded";
+                    recentFiles[k][LOADSTATUS] = "loaded";
 
                     if (originalFlow) {
                         prePostFile();
@@ -3761,11 +3761,11 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                         } else if (filePostedStatus.equals("true")) {
                             // checkIfPosted operating on prior loaded file. File is loaded, does not need reload, is posted.
                             int k = mNetFragGetGpMedia.fileIndex;
-                            recentFiles[k][4] = "loaded";
-                            recentFiles[k][5] = "posted";
+                            recentFiles[k][LOADSTATUS] = "loaded";
+                            recentFiles[k][POSTSTATUS] = "posted";
                             setRecentIndicators();
-                            logIntroText("\nCall CheckRecent, index: " + k + " last checked " + recentFiles[k][0] +
-                                    recentFiles[k][1]);
+                            logIntroText("\nCall CheckRecent, index: " + k + " last checked " + recentFiles[k][FOLDER] +
+                                    recentFiles[k][FILENAME]);
                             // With the camera present, look for further recent files. Without it,
                             // go back to the server for instructions.
                             if (isCameraConnected()) {
@@ -3815,14 +3815,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     // text containing "Exception" marks the post as failed.
                     if (!mNetFragPostFile.returnMessage.contains("Exception")) {
                         int k = mNetFragGetGpMedia.fileIndex;
-                        recentFiles[k][4] = "loaded";
-                        recentFiles[k][5] = "posted";
+                        recentFiles[k][LOADSTATUS] = "loaded";
+                        recentFiles[k][POSTSTATUS] = "posted";
                     } else {
                         int k = mNetFragGetGpMedia.fileIndex;
                         // A failed post is recorded as "unloaded"/"postError" rather than left at
                         // its previous state.
-                        recentFiles[k][4] = "unloaded";
-                        recentFiles[k][5] = "postError";
+                        recentFiles[k][LOADSTATUS] = "unloaded";
+                        recentFiles[k][POSTSTATUS] = "postError";
                     }
 
                     // With no camera and neither updateWiFi nor postMobile set, nothing is started
@@ -3926,8 +3926,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             if (!postMobile && !updateWiFi) {
                 logIntroText("\nPOST FILE LATER");
                 int k = mNetFragGetGpMedia.fileIndex;
-                recentFiles[k][4] = "loaded";
-                recentFiles[k][5] = "postLater";
+                recentFiles[k][LOADSTATUS] = "loaded";
+                recentFiles[k][POSTSTATUS] = "postLater";
                 if (isCameraConnected()) {
                     actOnFragment("CheckRecent");
                 } else {
@@ -3942,8 +3942,8 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     + "check Size not Ok. File, is: "
                     + manageStorage("CheckSize", mNetFragGetGpMedia.fileNameGLMP4));
             int k = mNetFragGetGpMedia.fileIndex;
-            recentFiles[k][4] = "loaded";
-            recentFiles[k][5] = "postNotOk";
+            recentFiles[k][LOADSTATUS] = "loaded";
+            recentFiles[k][POSTSTATUS] = "postNotOk";
             if (isCameraConnected()) {
                 actOnFragment("CheckRecent");
             } else {
@@ -3975,13 +3975,13 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // Builds the low-resolution name from the row's prefix and file name by replacing its
         // first two characters with "GL". For example, "100GOPRO/" and "GH010123.MP4" give
         // "100GOPRO/GL010123.MP4". The file name must have at least two characters.
-        String fileNameGLMP4 = recentFiles[k][0] + "GL" + recentFiles[k][1].substring(2);
+        String fileNameGLMP4 = recentFiles[k][FOLDER] + "GL" + recentFiles[k][FILENAME].substring(2);
         // Cuts the last four characters, so the name must end in a four-character extension such
         // as ".MP4". The example becomes "100GOPRO/GL010123.TXT".
         String fileNameGLTXT = fileNameGLMP4.substring(0, fileNameGLMP4.length() - 4) + ".TXT";
         String fileNameGLLOG = fileNameGLTXT.replace(".TXT", ".LOG");
         frag.fileNameGLLRV = fileNameGLLRV;
-        frag.fileNameGHMP4 = recentFiles[k][0] + recentFiles[k][1];
+        frag.fileNameGHMP4 = recentFiles[k][FOLDER] + recentFiles[k][FILENAME];
         frag.fileNameGLMP4 = fileNameGLMP4;
         frag.fileNameTxt = fileNameGLTXT;
         frag.fileNameLog = fileNameGLLOG;
@@ -5086,16 +5086,16 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                         // exists, and the file takes that slot. When all 400 rows
                                         // are used, the file is dropped.
                                         for (int k = 0; k < recentFiles.length; k++) {
-                                            if (recentFiles[k][0] != null && recentFiles[k][0].equals(cameraCode + d) && recentFiles[k][1].equals(n)) {
+                                            if (recentFiles[k][FOLDER] != null && recentFiles[k][FOLDER].equals(cameraCode + d) && recentFiles[k][FILENAME].equals(n)) {
                                                 break;
                                             }
-                                            if (recentFiles[k][0] == null) { // There is a blank file, so copy a recent file into it and its array contents
-                                                recentFiles[k][0] = cameraCode + d;
-                                                recentFiles[k][1] = n;
-                                                recentFiles[k][2] = m;
-                                                recentFiles[k][3] = s;
-                                                recentFiles[k][4] = "unloaded";
-                                                recentFiles[k][5] = "unposted";
+                                            if (recentFiles[k][FOLDER] == null) { // There is a blank file, so copy a recent file into it and its array contents
+                                                recentFiles[k][FOLDER] = cameraCode + d;
+                                                recentFiles[k][FILENAME] = n;
+                                                recentFiles[k][FILEDATE] = m;
+                                                recentFiles[k][FILESIZE] = s;
+                                                recentFiles[k][LOADSTATUS] = "unloaded";
+                                                recentFiles[k][POSTSTATUS] = "unposted";
                                                 if (isCameraConnected()) recentFiles[k][6] = getMySSID();
                                                 // Columns 7 onward take a copy of serverValues, so
                                                 // serverValues.length + 7 must not exceed the row
@@ -5103,7 +5103,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                                                 // values, meaning serverCommands.length may be at
                                                 // most 17.
                                                 for (int l = 7; l < (serverValues.length + 7); l++) recentFiles[k][l] = serverValues[l - 7];
-                                                goProRecentFileText = goProRecentFileText + "\nRow: " + k + "Folder: " + recentFiles[k][0] + " Name: " + recentFiles[k][1] + " Date:" + recentFiles[k][2] + " Size: " + recentFiles[k][3];
+                                                goProRecentFileText = goProRecentFileText + "\nRow: " + k + "Folder: " + recentFiles[k][FOLDER] + " Name: " + recentFiles[k][FILENAME] + " Date:" + recentFiles[k][FILEDATE] + " Size: " + recentFiles[k][FILESIZE];
                                                 break;
                                             }
                                             if (k == recentFiles.length - 1) logIntroText("RECENT FILES IS FULL");
@@ -5133,22 +5133,22 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
         // Logs the number of filled rows, which is the index of the first empty one. Nothing is
         // logged when the table is full.
-        for (int k = 0; k< recentFiles.length; k++) if (recentFiles[k][0]==null) { logIntroText("\nRecent Files:"+k); break;}
+        for (int k = 0; k< recentFiles.length; k++) if (recentFiles[k][FOLDER]==null) { logIntroText("\nRecent Files:"+k); break;}
 
         for (int k = 0; k < recentFiles.length; k++) {
             // This outputs what's added to each row
-            if (verboseLog && recentFiles[k][0] != null) logIntroText("\nRecentFile: " + recentFiles[k][0] + " " + recentFiles[k][1] + " " + recentFiles[k][2] + " " + recentFiles[k][3] + " " + recentFiles[k][4] + " " + recentFiles[k][5]);
+            if (verboseLog && recentFiles[k][FOLDER] != null) logIntroText("\nRecentFile: " + recentFiles[k][FOLDER] + " " + recentFiles[k][FILENAME] + " " + recentFiles[k][FILEDATE] + " " + recentFiles[k][FILESIZE] + " " + recentFiles[k][LOADSTATUS] + " " + recentFiles[k][POSTSTATUS]);
 
             // A row is a candidate when it is unloaded and unposted, or, only with postMobile set,
             // loaded and marked postLater. The first such row without a saved file wins, so at
             // most one file is returned per call.
-            if (recentFiles[k][0] != null && ((recentFiles[k][4].equals("unloaded") && recentFiles[k][5].equals("unposted")) || (postMobile && recentFiles[k][4].equals("loaded") && recentFiles[k][5].equals("postLater")))) {
+            if (recentFiles[k][FOLDER] != null && ((recentFiles[k][LOADSTATUS].equals("unloaded") && recentFiles[k][POSTSTATUS].equals("unposted")) || (postMobile && recentFiles[k][LOADSTATUS].equals("loaded") && recentFiles[k][POSTSTATUS].equals("postLater")))) {
                 // Builds the preview name from the video name. With cameraCode "A", folder
                 // "100GOPRO" and name "GX010123.MP4", this gives "GL010123.LRV" and then
                 // "A100GOPROGL010123.LRV". Names shorter than two characters throw.
-                String adjustedFilename = recentFiles[k][1].replace(".MP4", ".LRV");
+                String adjustedFilename = recentFiles[k][FILENAME].replace(".MP4", ".LRV");
                 adjustedFilename = "GL" + adjustedFilename.substring(2);
-                String saveName = recentFiles[k][0] + adjustedFilename;
+                String saveName = recentFiles[k][FOLDER] + adjustedFilename;
                 if (!isFileLoaded(saveName)) {
                     unloadedFiles[0] = saveName;
                     unloadedFilesIndex[0] = k;
@@ -5167,14 +5167,14 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
     public String processGoProMediaRecentList(String goProMediaList, String[] unloadedFiles, int[] unloadedFilesIndex) {
         String goProRecentFileText = "";
         for (int k = 0; k < recentFiles.length; k++) {
-            if (verboseLog && recentFiles[k][0] != null) logIntroText("\nRecentFile: " + recentFiles[k][0] + " " + recentFiles[k][1] + " " + recentFiles[k][2] + " " + recentFiles[k][3] + " " + recentFiles[k][4] + " " + recentFiles[k][5]);
+            if (verboseLog && recentFiles[k][FOLDER] != null) logIntroText("\nRecentFile: " + recentFiles[k][FOLDER] + " " + recentFiles[k][FILENAME] + " " + recentFiles[k][FILEDATE] + " " + recentFiles[k][FILESIZE] + " " + recentFiles[k][LOADSTATUS] + " " + recentFiles[k][POSTSTATUS]);
 
             // unloadedFilesIndex is not reset here, so when nothing matches the caller's earlier
             // value stays.
-            if (recentFiles[k][0] != null && ((recentFiles[k][4].equals("loaded") && recentFiles[k][5].equals("postLater"))||(recentFiles[k][4].equals("loaded") && recentFiles[k][5].equals("unposted")))) {
-                String adjustedFilename = recentFiles[k][1].replace(".MP4", ".LRV");
+            if (recentFiles[k][FOLDER] != null && ((recentFiles[k][LOADSTATUS].equals("loaded") && recentFiles[k][POSTSTATUS].equals("postLater"))||(recentFiles[k][LOADSTATUS].equals("loaded") && recentFiles[k][POSTSTATUS].equals("unposted")))) {
+                String adjustedFilename = recentFiles[k][FILENAME].replace(".MP4", ".LRV");
                 adjustedFilename = "GL" + adjustedFilename.substring(2);
-                String saveName = recentFiles[k][0] + adjustedFilename;
+                String saveName = recentFiles[k][FOLDER] + adjustedFilename;
                 if (!isFileLoaded(saveName)) {
                     unloadedFiles[0] = saveName;
                     unloadedFilesIndex[0] = k;
@@ -5191,10 +5191,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
      */
     public void getNextFile(String loadStatus, String postStatus, String[] unloadedFiles, int[] unloadedFilesIndex) {
         for (int k = 0; k < recentFiles.length; k++) {
-            if (recentFiles[k][0] != null && (recentFiles[k][4].equals(loadStatus) && recentFiles[k][5].equals(postStatus))) {
-                String adjustedFilename = recentFiles[k][1].replace(".MP4", ".LRV");
+            if (recentFiles[k][FOLDER] != null && (recentFiles[k][LOADSTATUS].equals(loadStatus) && recentFiles[k][POSTSTATUS].equals(postStatus))) {
+                String adjustedFilename = recentFiles[k][FILENAME].replace(".MP4", ".LRV");
                 adjustedFilename = "GL" + adjustedFilename.substring(2);
-                String saveName = recentFiles[k][0] + adjustedFilename;
+                String saveName = recentFiles[k][FOLDER] + adjustedFilename;
                 if (!isFileLoaded(saveName)) {
                     unloadedFiles[0] = saveName;
                     unloadedFilesIndex[0] = k;
@@ -5433,9 +5433,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
             // The filename swaps the first two characters of column 1 for "GL" and prefixes column
             // 0. A column-1 value shorter than two characters makes substring(2) throw.
             contentTXT = "\nCamera:[" + cameraName +
-                    "]Date/Time:[" + recentFiles[index][2] +
-                    "]Filename:[" + recentFiles[index][0] + "GL" + recentFiles[index][1].substring(2) +
-                    "]FileSize:[" + recentFiles[index][3] +
+                    "]Date/Time:[" + recentFiles[index][FILEDATE] +
+                    "]Filename:[" + recentFiles[index][FOLDER] + "GL" + recentFiles[index][FILENAME].substring(2) +
+                    "]FileSize:[" + recentFiles[index][FILESIZE] +
                     "]CameraCode:[" + cameraCode + "]Lake:[" + lake + "]LoadTime:[" + System.currentTimeMillis()
                     + "]CameraSet:[" + cameraSet + "]";
 
@@ -5466,7 +5466,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // When both the GL MP4 and its TXT already exist, the row is marked loaded and
                 // nothing is downloaded.
                 if (mNetFragGetGpMedia.fileGLMP4.exists() && mNetFragGetGpMedia.fileTXT.exists()) {
-                    recentFiles[index][4] = "loaded";
+                    recentFiles[index][LOADSTATUS] = "loaded";
                     flowStops("\nCheckRecent: File already Loaded");
                 } else {
                     // This puts a backslash before every "GL", then drops the first 11 characters.
@@ -5546,26 +5546,26 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                 // used, the file is not recorded.
                 for (int i = 0; i < recentFiles.length; i++) {
                     // Files are already loaded
-                    if (recentFiles[i][0] != null && recentFiles[i][0].equals(cameraCode + folder)
-                            && recentFiles[i][1].equals(foldername)) {
+                    if (recentFiles[i][FOLDER] != null && recentFiles[i][FOLDER].equals(cameraCode + folder)
+                            && recentFiles[i][FILENAME].equals(foldername)) {
                         break;
                         // Add File to array
-                    } else if (recentFiles[i][0] == null) {
+                    } else if (recentFiles[i][FOLDER] == null) {
 
-                        recentFiles[i][0] = cameraCode + folder;
-                        recentFiles[i][1] = foldername;
+                        recentFiles[i][FOLDER] = cameraCode + folder;
+                        recentFiles[i][FILENAME] = foldername;
                         // lastModified in ms and the length in bytes are stored as strings.
-                        recentFiles[i][2] = filedate;
-                        recentFiles[i][3] = filesize;
-                        recentFiles[i][4] = "loaded";
-                        recentFiles[i][5] = "unposted";
+                        recentFiles[i][FILEDATE] = filedate;
+                        recentFiles[i][FILESIZE] = filesize;
+                        recentFiles[i][LOADSTATUS] = "loaded";
+                        recentFiles[i][POSTSTATUS] = "unposted";
 
                         // Column 6 gets the SSID only while the camera is connected, and otherwise
                         // stays null.
                         if (isCameraConnected()) recentFiles[i][6] = getMySSID();
 
-                        result = result + "\nAdded Row: " + i + "Folder: " + recentFiles[i][0] + " Name: " + recentFiles[i][1]
-                                + " Date:" + recentFiles[i][2] + " Size: " + recentFiles[i][3];
+                        result = result + "\nAdded Row: " + i + "Folder: " + recentFiles[i][FOLDER] + " Name: " + recentFiles[i][FILENAME]
+                                + " Date:" + recentFiles[i][FILEDATE] + " Size: " + recentFiles[i][FILESIZE];
                         Log.d("Message", result);
                         logIntroText(result);
                         break;
@@ -5587,10 +5587,10 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         for (int i = 0; i < recentFiles.length; i++) {
             // This relies on rows being filled without gaps. Only loaded rows count, and unposted
             // or postLater rows are the ones waiting to post.
-            if (recentFiles[i][0] == null) break;
-            if (recentFiles[i][4].equals("loaded")) {
+            if (recentFiles[i][FOLDER] == null) break;
+            if (recentFiles[i][LOADSTATUS].equals("loaded")) {
                 testCount++;
-                if (recentFiles[i][5].equals("unposted") || recentFiles[i][5].equals("postLater"))
+                if (recentFiles[i][POSTSTATUS].equals("unposted") || recentFiles[i][POSTSTATUS].equals("postLater"))
                     postCount++;
             }
         }

@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
 
             priorLocation = location;
 
-            int lakeNum = 2;//default stillwater
+            int lakeNum = STILLWATER;//default stillwater
 
             //find lake with the closest start gate
             double distance = distGps(location.getLatitude(), location.getLongitude(), northGatelat_A[STILLWATER], northGatelon_A[STILLWATER], STILLWATER);
@@ -1156,7 +1156,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         } else {
             // Updates come at most every 2000 ms and only after at least 1 metre of movement. One
             // of fine or coarse permission is enough.
-            mLocationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 2000, (float) 1, mGpslistener);
+            mLocationManager.requestLocationUpdates( LocationManager.GPS_PROVIDER, 2000, 1, mGpslistener);
         }
         batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         // With a null receiver this only returns the current sticky battery intent and registers
@@ -2204,9 +2204,9 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
      */
     public boolean setCamera(int camIndex) {
         if(camIndex<cameraInfo.length) {
-            cameraType = cameraInfo[camIndex][1];
-            cameraName = cameraInfo[camIndex][0];
-            cameraCode = cameraInfo[camIndex][3];
+            cameraType = cameraInfo[camIndex][CAM_TYPE];
+            cameraName = cameraInfo[camIndex][CAM_NAME];
+            cameraCode = cameraInfo[camIndex][CAM_CODE];
             // Keeps the spinner in step with the camera chosen by index.
             setSpinnerToValue(mMainCameraType, cameraType);
             return true;
@@ -2223,43 +2223,43 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
         // passes a fixed row index to setCamera.
         if (activeWiFi.equals("\"UsrMax01\"")) {
             updateWiFi = false;
-            setCamera(0);
+            setCamera(GEORGE1);
             return true;
         } else if (activeWiFi.equals("\"Usr1HERO10\"")) {
             updateWiFi = false;
-            setCamera(1);
+            setCamera(GEORGE2);
             return true;
         }else if (activeWiFi.equals("\"Riley HERO8 Black\"")) {
             updateWiFi = false;
-            setCamera(2);
+            setCamera(RYAN);
             return true;
         } else if (activeWiFi.equals("\"JordanHERO10\"")) {
             updateWiFi = false;
-            setCamera(3);
+            setCamera(BRIAN);
             return true;
         } else if (activeWiFi.equals("\"Casey1HERO8\"")) {
             updateWiFi = false;
-            setCamera(4);
+            setCamera(STEVE1);
             return true;
         } else if (activeWiFi.equals("\"Casey2HERO8\"")) {
             updateWiFi = false;
-            setCamera(5);
+            setCamera(STEVE2);
             return true;
         } else if (activeWiFi.equals("\"CSR00001\"")) {
             updateWiFi = false;
-            setCamera(6);
+            setCamera(CSR01);
             return true;
         } else if (activeWiFi.equals("\"SHORT001\"")) {
             updateWiFi = false;
-            setCamera(7);
+            setCamera(SHORT01);
             return true;
         } else if (activeWiFi.equals("\"SHORT002\"")) {
             updateWiFi = false;
-            setCamera(8);
+            setCamera(SHORT02);
             return true;
         } else if (activeWiFi.equals("\"SHORT003\"")) {
             updateWiFi = false;
-            setCamera(9);
+            setCamera(SHORT03);
             return true;
         } else if (activeWiFi.equals("<unknown ssid>") || activeWiFi.equals("\"<unknown ssid>\"")) {
             return false;
@@ -2452,8 +2452,7 @@ public class MainActivity extends FragmentActivity implements DownloadCallback {
                     File sdCard1C  = new File(externalStorageVolumes[1].getAbsolutePath(), "MySkiTool2/");
                     File mediaStorageDirTop = sdCard1C;
 
-                    // -1 is PackageManager.PERMISSION_DENIED.
-                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1)
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
                     {
                         logIntroText("\nNO READ_EXTERNAL_STORAGE PERMISSION");
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},666);
